@@ -320,6 +320,10 @@ public class JavaFile
   public BajaUnit getUnit()
   {
 
+    if (unit != null)
+    {
+      return unit;
+    }
     if (hasNiagaraAnnotations())
     {
       if (strictAnnotationMode)

@@ -76,13 +76,13 @@ public class AnnotationGenerator
           printImport("javax.baja.nre.annotations.FileExt");
           if (fileExts.size() == 1)
           {
-            cb.println('e' + "xt = @FileExt(name = \"" + fileExts.get(0) + "\",");
+            cb.println('e' + "xt = @FileExt(name = \"" + fileExts.get(0) + "\"),");
           }
           else
           {
             cb.println('e' + "xt = {");
             cb.indent();
-            fileExts.forEach(fileExt -> cb.println("@FileExt(name = \"" + fileExt + "\","));
+            fileExts.forEach(fileExt -> cb.println("@FileExt(name = \"" + fileExt + "\"),"));
             cb.deleteLast();
             cb.outdent();
             cb.println("},");

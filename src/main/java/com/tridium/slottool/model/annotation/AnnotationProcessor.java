@@ -287,7 +287,7 @@ public abstract class AnnotationProcessor implements Consumer<Annotation> {
 
     if (eleValue instanceof ArrayInitializer) {
       ArrayInitializer arrayInitializer = (ArrayInitializer) eleValue;
-      values.addAll(arrayInitializer.expressions()
+      values.addAll(((List<Expression>) arrayInitializer.expressions())
         .stream()
         .map(AnnotationProcessor::getValue)
         .collect(Collectors.toList())
@@ -344,7 +344,7 @@ public abstract class AnnotationProcessor implements Consumer<Annotation> {
     List<Annotation> values = new ArrayList<>();
     if (memberValueExpr instanceof ArrayInitializer) {
       ArrayInitializer arrayInitializer = (ArrayInitializer) memberValueExpr;
-      values.addAll(arrayInitializer.expressions()
+      values.addAll(((List<Expression>) arrayInitializer.expressions())
         .stream()
         .filter((expression) -> expression instanceof Annotation)
         .map((expression) -> (Annotation) expression)
