@@ -56,6 +56,16 @@ class MigrateJobsTest extends SlotomaticTestBase
         class BOne
         {
           singleton
+          properties
+          {
+            count: int
+              default {[ 1 ]}
+          }
+          topics
+          {
+            @Deprecated
+            fired
+          }
         }
         -*/
       }
@@ -67,7 +77,11 @@ class MigrateJobsTest extends SlotomaticTestBase
       "  defaultValue = \"auto\"\n)\npublic final class BMode"), code);
     assertTrue(code.contains("public static final BMode DEFAULT = auto;"), code);
     code = read(singleton);
-    assertTrue(code.contains("@NiagaraType\n@NiagaraSingleton\npublic class BOne"), code);
+    assertTrue(code.contains("@NiagaraType\n@NiagaraSingleton\n@NiagaraProperty(\n  name = \"count\",\n" +
+      "  type = \"int\",\n  defaultValue = \"1\"\n)\n@NiagaraTopic(\n  name = \"fired\",\n  deprecated = true\n)\n" +
+      "public class BOne"), code);
+    assertTrue(code.contains("public int getCount() { return getInt(count); }"), code);
+    assertTrue(code.contains("@Deprecated\n  public void fireFired(BValue event)"), code);
     assertTrue(code.contains("public static final BOne INSTANCE = new BOne();"), code);
   }
 
@@ -112,7 +126,8 @@ class MigrateJobsTest extends SlotomaticTestBase
 
       @NiagaraType
       @NiagaraSlots(
-        properties = { @NiagaraProperty(name = "rate", type = "float", defaultValue = "2f") },
+        properties = { @NiagaraProperty(name = "rate", type = "float", defaultValue = "2f", deprecated = true) },
+        actions = @NiagaraAction(name = "go", deprecated = true),
         topics = @NiagaraTopic(name = "done")
       )
       public class BSlots extends BComponent
@@ -122,13 +137,16 @@ class MigrateJobsTest extends SlotomaticTestBase
     assertEquals(0, run("-m", file.toString()), err);
     String code = read(file);
     assertTrue(code.contains("@NiagaraType\n@NiagaraProperty(\n  name = \"rate\",\n  type = \"float\",\n" +
-      "  defaultValue = \"2f\"\n)\n@NiagaraTopic(\n  name = \"done\"\n)\npublic class BSlots"), code);
+      "  defaultValue = \"2f\",\n  deprecated = true\n)\n@NiagaraAction(\n  name = \"go\",\n  deprecated = true\n)\n" +
+      "@NiagaraTopic(\n  name = \"done\"\n)\npublic class BSlots"), code);
     assertEquals(1, code.split("import javax.baja.nre.annotations.NiagaraProperty;", -1).length - 1, code);
     assertTrue(code.contains("import javax.baja.nre.annotations.NiagaraTopic;"), code);
 
     System.setProperty("slotomatic.strictAnnotationMode", "true");
     assertEquals(0, run("-f", file.toString()), err);
-    assertTrue(read(file).contains("public static final Property rate = newProperty(0, 2f, null);"));
+    code = read(file);
+    assertTrue(code.contains("@Deprecated\n  public static final Property rate = newProperty(0, 2f, null);"), code);
+    assertTrue(code.contains("@Deprecated\n  public void go() { invoke(go, null, null); }"), code);
   }
 
   @Test

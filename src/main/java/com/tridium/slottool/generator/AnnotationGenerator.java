@@ -97,13 +97,13 @@ public class AnnotationGenerator
     {
       printEnum(unit);
     }
-    else if (unit.isSingleton())
-    {
-      printImport("javax.baja.nre.annotations.NiagaraSingleton");
-      cb.println("@NiagaraSingleton");
-    }
     else
     {
+      if (unit.isSingleton())
+      {
+        printImport("javax.baja.nre.annotations.NiagaraSingleton");
+        cb.println("@NiagaraSingleton");
+      }
       if (unit.isOrionType())
       {
         printOrion(unit);
@@ -255,6 +255,10 @@ public class AnnotationGenerator
         {
           cb.println('o' + "verride = true,");
         }
+        if (prop.isDeprecated())
+        {
+          cb.println('d' + "eprecated = true,");
+        }
         cb.deleteLast();
         cb.outdent();
         cb.println(")");
@@ -289,6 +293,10 @@ public class AnnotationGenerator
         {
           cb.println('o' + "verride = true,");
         }
+        if (action.isDeprecated())
+        {
+          cb.println('d' + "eprecated = true,");
+        }
         cb.deleteLast();
         cb.outdent();
         cb.println(")");
@@ -315,6 +323,10 @@ public class AnnotationGenerator
         if (topic.isOverride())
         {
           cb.println('o' + "verride = true,");
+        }
+        if (topic.isDeprecated())
+        {
+          cb.println('d' + "eprecated = true,");
         }
         cb.deleteLast();
         cb.outdent();
