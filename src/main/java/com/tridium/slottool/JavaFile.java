@@ -389,7 +389,7 @@ public class JavaFile
                                                                  crc.update(text.getBytes());
                                                                  return crc.getValue();
                                                                }).orElse(0L);
-                                          return bajaCrcChecksum | annotationCrcChecksum;
+                                          return bajaCrcChecksum ^ annotationCrcChecksum;
                                         });
   }
 

@@ -112,11 +112,9 @@ public abstract class CodeGenerator
   private static Properties loadProperties(File propsFile)
   {
     Properties props = new Properties();
-    try
+    try (FileInputStream in = new FileInputStream(propsFile))
     {
-      FileInputStream in = new FileInputStream(propsFile);
       props.load(in);
-      in.close();
     }
     catch (IOException e)
     {
