@@ -65,22 +65,22 @@ public class AnnotationGenerator
         {
           printImport("javax.baja.nre.annotations.Adapter");
           cb.println("adapter = @Adapter(" +
-            'f' + "rom = \"" + adapter.getFrom() + "\", " +
-            't' + "o = \"" + adapter.getTo() + "\"),");
+            "from = \"" + adapter.getFrom() + "\", " +
+            "to = \"" + adapter.getTo() + "\"),");
         });
         niagaraType.getOrdScheme().ifPresent(
-          ordScheme -> cb.println('o' + "rdscheme = \"" + ordScheme + "\","));
+          ordScheme -> cb.println("ordscheme = \"" + ordScheme + "\","));
         List<String> fileExts = niagaraType.getFileExt();
         if (!fileExts.isEmpty())
         {
           printImport("javax.baja.nre.annotations.FileExt");
           if (fileExts.size() == 1)
           {
-            cb.println('e' + "xt = @FileExt(name = \"" + fileExts.get(0) + "\"),");
+            cb.println("ext = @FileExt(name = \"" + fileExts.get(0) + "\"),");
           }
           else
           {
-            cb.println('e' + "xt = {");
+            cb.println("ext = {");
             cb.indent();
             fileExts.forEach(fileExt -> cb.println("@FileExt(name = \"" + fileExt + "\"),"));
             cb.deleteLast();
@@ -145,8 +145,7 @@ public class AnnotationGenerator
     cb.outdent();
     cb.println("},");
     unit.getEnumDefault().ifPresent(defaultValue ->
-      cb.println('d' + "efaultValue = " +
-        '"' + defaultValue + "\","));
+      cb.println("defaultValue = \"" + defaultValue + "\","));
     cb.deleteLast();
     cb.outdent();
     cb.println(")");
@@ -167,7 +166,7 @@ public class AnnotationGenerator
         cb.indent();
         cb.println("name = \"" + orionCursor.getName() + "\",");
         cb.println("type = \"" + orionCursor.getType() + "\",");
-        cb.println('r' + "ef = \"" + orionCursor.getRef() + "\"");
+        cb.println("ref = \"" + orionCursor.getRef() + "\"");
         cb.outdent();
         cb.println(")");
       });
@@ -182,7 +181,7 @@ public class AnnotationGenerator
         cb.indent();
         cb.println("name = \"" + orionLinkedCursor.getName() + "\",");
         cb.println("type = \"" + orionLinkedCursor.getType() + "\",");
-        cb.println('l' + "ink = \"" + orionLinkedCursor.getLink() + "\"");
+        cb.println("link = \"" + orionLinkedCursor.getLink() + "\"");
         cb.outdent();
         cb.println(")");
       });
@@ -237,7 +236,7 @@ public class AnnotationGenerator
           cb.println("@OrionProperty(");
           cb.indent();
           cb.println("name = \"" + orionProperty.getName() + "\",");
-          cb.println('r' + "efType = \"" + orionProperty.getRefType() + "\",");
+          cb.println("refType = \"" + orionProperty.getRefType() + "\",");
         }
         else
         {
@@ -253,11 +252,11 @@ public class AnnotationGenerator
         printFacets(prop.getFacets());
         if (prop.isOverride())
         {
-          cb.println('o' + "verride = true,");
+          cb.println("override = true,");
         }
         if (prop.isDeprecated())
         {
-          cb.println('d' + "eprecated = true,");
+          cb.println("deprecated = true,");
         }
         cb.deleteLast();
         cb.outdent();
@@ -286,16 +285,16 @@ public class AnnotationGenerator
             parameterType);
         });
         action.getReturnType().ifPresent(returnType ->
-          cb.println('r' + "eturnType = \"" + returnType + "\","));
+          cb.println("returnType = \"" + returnType + "\","));
         printFlags(action);
         printFacets(action.getFacets());
         if (action.isOverride())
         {
-          cb.println('o' + "verride = true,");
+          cb.println("override = true,");
         }
         if (action.isDeprecated())
         {
-          cb.println('d' + "eprecated = true,");
+          cb.println("deprecated = true,");
         }
         cb.deleteLast();
         cb.outdent();
@@ -317,16 +316,16 @@ public class AnnotationGenerator
         cb.indent();
         cb.println("name = \"" + topic.getName() + "\",");
         topic.getReturnType().ifPresent(
-          returnType -> cb.println('e' + "ventType = \"" + returnType + "\","));
+          returnType -> cb.println("eventType = \"" + returnType + "\","));
         printFlags(topic);
         printFacets(topic.getFacets());
         if (topic.isOverride())
         {
-          cb.println('o' + "verride = true,");
+          cb.println("override = true,");
         }
         if (topic.isDeprecated())
         {
-          cb.println('d' + "eprecated = true,");
+          cb.println("deprecated = true,");
         }
         cb.deleteLast();
         cb.outdent();
@@ -348,7 +347,7 @@ public class AnnotationGenerator
   private void printDefaultValue(String defaultValue, String type)
   {
     String printString = getDefaultValue(defaultValue, type);
-    cb.println('d' + "efaultValue = " + printString + ',');
+    cb.println("defaultValue = " + printString + ',');
   }
 
   private static String getDefaultValue(String defaultValue, String type)
@@ -376,7 +375,7 @@ public class AnnotationGenerator
     {
       if (!"0".equals(flags))
       {
-        cb.println('f' + "lags = " + flags + ',');
+        cb.println("flags = " + flags + ',');
       }
     });
   }
@@ -388,7 +387,7 @@ public class AnnotationGenerator
       printImport("javax.baja.nre.annotations.Facet");
       if (facets.size() > 1)
       {
-        cb.println('f' + "acets = {");
+        cb.println("facets = {");
         cb.indent();
         facets.stream()
           .map(AnnotationGenerator::makeFacetString)
@@ -400,7 +399,7 @@ public class AnnotationGenerator
       else
       {
         Facet facet = facets.get(0);
-        cb.println('f' + "acets = " + makeFacetString(facet));
+        cb.println("facets = " + makeFacetString(facet));
       }
     }
   }
@@ -422,14 +421,14 @@ public class AnnotationGenerator
       {
         String typeString = types.stream()
           .collect(Collectors.joining("\", \"", "{\"", "\"}"));
-        cb.println('t' + "ypes = " + typeString + ",");
+        cb.println("types = " + typeString + ",");
       }
       else
       {
-        cb.println('t' + "ypes = \"" + types.get(0) + "\",");
+        cb.println("types = \"" + types.get(0) + "\",");
       }
     }
-    agentOn.getApp().ifPresent(app -> cb.println('a' + "pp = \"" + app + "\","));
+    agentOn.getApp().ifPresent(app -> cb.println("app = \"" + app + "\","));
     agentOn.getRequiredPermissions().ifPresent(perms ->
       cb.println("requiredPermissions = \"" + perms + "\","));
     agentOn.getPreferredDefault().ifPresent(preferredDefault ->
