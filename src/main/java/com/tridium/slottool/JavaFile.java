@@ -170,7 +170,7 @@ public class JavaFile
       PackageDeclaration packageDeclaration = Optional.ofNullable(node.getPackage())
         .orElseThrow(
           () -> new IllegalArgumentException("Java file must belong to a package"));
-      List<ImportDeclaration> importDeclarations = (List<ImportDeclaration>) node.imports();
+      List<ImportDeclaration> importDeclarations = node.imports();
       importOffset = importDeclarations.stream()
         .sorted((s1, s2) -> s2.getStartPosition() - s1.getStartPosition())
         .findFirst()
@@ -181,7 +181,7 @@ public class JavaFile
         .map(Name::getFullyQualifiedName)
         .forEach(imports::add);
       packageName = node.getPackage().getName().getFullyQualifiedName();
-      List<Comment> comments = (List<Comment>) node.getCommentList();
+      List<Comment> comments = node.getCommentList();
       List<BlockComment> blockComments = comments.stream()
         .filter(Comment::isBlockComment)
         .map(candidate -> (BlockComment) candidate)
@@ -262,7 +262,6 @@ public class JavaFile
               .findFirst()
               .map((declaration) -> declaration.getStartPosition() + declaration.getLength())
               .orElse(source.indexOf('{', node.getName().getStartPosition()) + 1)));
-        isInterface = node.isInterface();
         classFinal = Modifier.isFinal(node.getModifiers());
       }
       return true;
@@ -367,9 +366,7 @@ public class JavaFile
                                         {
                                           long bajaCrcChecksum = bajaCode.map(baja ->
                                           {
-                                            char dest[] = new char[baja.getLength()];
-                                            System.arraycopy(getBajaCode().get().toCharArray(), 0, dest, 0, baja.getLength());
-                                            String bajaCode = new String(dest);
+                                            String bajaCode = baja.getBlock();
                                             if (!eol.isEmpty())
                                             {
                                               bajaCode = EOL.matcher(bajaCode).replaceAll(Matcher.quoteReplacement(

@@ -346,8 +346,7 @@ public class AnnotationGenerator
 
   private void printDefaultValue(String defaultValue, String type)
   {
-    String printString = getDefaultValue(defaultValue, type);
-    cb.println("defaultValue = " + printString + ',');
+    cb.println("defaultValue = " + getDefaultValue(defaultValue, type) + ',');
   }
 
   private static String getDefaultValue(String defaultValue, String type)

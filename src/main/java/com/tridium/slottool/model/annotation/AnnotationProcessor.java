@@ -157,13 +157,11 @@ public abstract class AnnotationProcessor implements Consumer<Annotation> {
    */
   protected static String makeName(Expression value) {
     Objects.requireNonNull(value);
-    String name = getValue(value);
-    return name;
+    return getValue(value);
   }
 
   protected static String makeType(Expression value) {
-    String typeSpec = getValue(value);
-    return makeType(typeSpec);
+    return makeType(getValue(value));
   }
 
   /**

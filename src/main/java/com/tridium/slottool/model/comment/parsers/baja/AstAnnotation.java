@@ -36,7 +36,7 @@ public class AstAnnotation extends SimpleNode
         }
         else if (get(1) instanceof AstNormalAnnotation)
         {
-          SimpleNode norm = (SimpleNode)get(1);
+          SimpleNode norm = get(1);
           for(int i=0; i<norm.size(); ++i)
           {
             AstKeyValue kv = (AstKeyValue)norm.get(i);

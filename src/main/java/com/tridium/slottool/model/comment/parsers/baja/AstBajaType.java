@@ -7,7 +7,7 @@ public class AstBajaType extends SimpleNode
   
   public String getName()
   {
-    SimpleNode child = (SimpleNode)child();
+    SimpleNode child = child();
     if (child instanceof AstBajaPrimitive)
       return ((AstBajaPrimitive)child).getName();
     else if (child instanceof AstBajaName)

@@ -63,9 +63,7 @@ public abstract class SimpleNode implements Node, BajaParserTreeConstants
   @Override
   public String toString()
   {
-    StringBuffer sb = new StringBuffer();
-    sb.append(jjtNodeName[id]);
-    return sb.toString();
+    return jjtNodeName[id];
   }
 
   public void dump()

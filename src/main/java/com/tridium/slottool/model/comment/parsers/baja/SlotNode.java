@@ -32,7 +32,7 @@ public abstract class SlotNode extends SimpleNode
 
   public String getMethodizedName()
   {
-    return new String(Character.toUpperCase(getName().charAt(0)) + getName().substring(1));
+    return Character.toUpperCase(getName().charAt(0)) + getName().substring(1);
   }
 
   public String getComment()
