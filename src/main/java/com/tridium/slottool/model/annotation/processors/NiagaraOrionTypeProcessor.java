@@ -16,7 +16,7 @@ public class NiagaraOrionTypeProcessor extends AnnotationProcessor {
 
   @Override
   public String getAnnotationName() {
-    return "OrionType";
+    return "NiagaraOrionType";
   }
 
   @Override
