@@ -315,8 +315,8 @@ public class AnnotationGenerator
         cb.println("@NiagaraTopic(");
         cb.indent();
         cb.println("name = \"" + topic.getName() + "\",");
-        topic.getReturnType().ifPresent(
-          returnType -> cb.println("eventType = \"" + returnType + "\","));
+        topic.getEventType().ifPresent(
+          eventType -> cb.println("eventType = \"" + eventType + "\","));
         printFlags(topic);
         printFacets(topic.getFacets());
         if (topic.isOverride())

@@ -9,9 +9,8 @@ public class Topic extends Slot
     super(name);
   }
 
-  /** The topic's event type. */
-  public Optional<String> getReturnType() { return returnType; }
-  public void setReturnType(Optional<String> returnType) { this.returnType = returnType; }
+  public Optional<String> getEventType() { return eventType; }
+  public void setEventType(Optional<String> eventType) { this.eventType = eventType; }
 
-  private Optional<String> returnType = Optional.empty();
+  private Optional<String> eventType = Optional.empty();
 }

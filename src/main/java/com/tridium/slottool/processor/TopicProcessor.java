@@ -17,7 +17,7 @@ public class TopicProcessor extends SlotProcessor<Topic>
   public void accept(Topic topic) {
     String name = topic.getName();
     String fire = "fire" + CodeGenerator.getMethodizedName(name);
-    String type = topic.getReturnType().orElse("BValue");
+    String type = topic.getEventType().orElse("BValue");
     String flags = topic.getFlags().orElse("0");
     String facets = processFacets(topic.getFacets()).orElse("null");
     Optional<String> javaDoc = topic.getJavaDoc();

@@ -138,7 +138,7 @@ public class CommentClass extends BajaUnit
   private static Topic makeTopic(AstTopic node)
   {
     Topic topic = new Topic(node.getName());
-    topic.setReturnType(Optional.ofNullable(node.getType()).map(AstBajaType::getName));
+    topic.setEventType(Optional.ofNullable(node.getType()).map(AstBajaType::getName));
     loadSlot(topic, node);
     return topic;
   }

@@ -30,7 +30,7 @@ public class NiagaraTopicProcessor extends AnnotationProcessor {
     Topic topic = new Topic(name);
     processSlot(topic, attributes);
 
-    topic.setReturnType(attributes.getAndMap("eventType", AnnotationProcessor::makeType));
+    topic.setEventType(attributes.getAndMap("eventType", AnnotationProcessor::makeType));
 
     unit.addTopic(topic);
   }
