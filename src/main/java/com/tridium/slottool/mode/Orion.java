@@ -108,8 +108,8 @@ public class Orion extends SlotMode
     final List<String> fields  = orionIndex.getFields();
     final String fieldsList    = fields.stream().collect(Collectors.joining(", "));
 
-    cg.println("  new Index(\"" + name + '"' + ", " + unique + ", " + clustered + ", " +
-      "new Property[] { " + fieldsList + " }, " + "new boolean[" + fields.size() + "]),");
+    cg.println("  new Index(\"" + name + "\", " + unique + ", " + clustered + ", " +
+      "new Property[] { " + fieldsList + " }, new boolean[" + fields.size() + "]),");
   }
 
   private void cursor(OrionRefCursor cursor)
